@@ -15,7 +15,7 @@ import com.solladex.app.util.ActivityUtil;
 import com.solladex.app.util.Util;
 import com.solladex.base.HiManager;
 import com.solladex.base.manager.SharedPrefManager;
-import com.solladex.ui.custom.CustomDialog;
+import com.solladex.app.ui.CustomDialog;
 
 public abstract class HiVideoPage extends HiBannerAdPage {
     protected ProgressDialog mProgressDialog;

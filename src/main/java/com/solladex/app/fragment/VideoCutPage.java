@@ -52,7 +52,7 @@ import com.solladex.base.http.CommonMethods;
 import com.solladex.base.http.subscribers.NoLoadingSubscriber;
 import com.solladex.base.http.subscribers.SubscriberOnNextListener;
 import com.solladex.ui.base.permission.PermissionActivity;
-import com.solladex.ui.custom.CustomDialog;
+import com.solladex.app.ui.CustomDialog;
 import com.solladex.ui.custom.banner.MBannerView;
 import com.solladex.ui.custom.recycler.WrapContentLinearLayoutManager;
 import com.solladex.ui.custom.recycler.base.BaseQuickAdapter;

@@ -31,7 +31,7 @@ import com.solladex.app.frame.MyProductFrame;
 import com.solladex.app.frame.VideoCutSizeFrame;
 import com.solladex.app.frame.VideoFormatFrame;
 import com.solladex.app.frame.VideoMP3Frame;
-import com.solladex.app.frame.VideoMP4Frame;
+import com.solladex.app.frame.VideoReverseFrame;
 import com.solladex.app.login.LoginFrame;
 import com.solladex.app.util.ActivityUtil;
 import com.solladex.app.util.Util;
@@ -489,7 +489,7 @@ public class VideoParsePage extends HiVideoPage {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("path", localPath);
-                ActivityUtil.launchActivity(getContext(), VideoMP4Frame.class, bundle);
+                ActivityUtil.launchActivity(getContext(), VideoReverseFrame.class, bundle);
 
                 break;
             case VIDEO_MP3_REQUEST:

@@ -1,0 +1,31 @@
+// Stand-in for the GDT (Tencent) ad SDK's UnifiedBannerView: a banner that is itself a solid "广告"
+// placeholder; it reports the ad received and exposed from the main looper once made.
+package com.qq.e.ads.banner2;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class UnifiedBannerView extends TextView {
+
+    public UnifiedBannerView(Activity activity, String posId, final UnifiedBannerADListener listener) {
+        super(activity);
+        setText("广告");
+        setTextColor(Color.WHITE);
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(0xFF2E7D32);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onADReceive();
+                listener.onADExposure();
+            }
+        });
+    }
+
+    public void destroy() {
+    }
+}
