@@ -12,14 +12,20 @@ import com.solladex.base.cache.InfoCache;
 import com.solladex.base.entity.User;
 import com.solladex.server.BackendServer;
 
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +36,20 @@ import static org.robolectric.Shadows.shadowOf;
  * the app's background work (server calls, ffmpeg) while the main looper runs.
  */
 public abstract class AppTestCase {
-    private static final BackendServer server = BackendServer.start(18080);
-
-    static {
-        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+    /**
+     * Starts the stand-in on the port of the app's base_url setting before the app starts, once a
+     * JVM (each Robolectric sandbox loads this class anew).
+     */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("backend.started") == null) {
+            System.setProperty("backend.started", "true");
+            Matcher url = Pattern.compile("//[^:/]+:(\\d+)/").matcher(new String(
+                    Files.readAllBytes(Paths.get("src/main/res/values/base.xml")), StandardCharsets.UTF_8));
+            assertTrue(url.find());
+            BackendServer server = BackendServer.start(Integer.parseInt(url.group(1)));
+            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        }
     }
 
     protected static Application app() {
