@@ -163,6 +163,7 @@ public class PhotoAddlogoPage extends HiVideoPage {
                     // the label reads "保存到本地" saves.
                     if (TextUtils.equals(btnCommit.getText().toString(), "保存到本地")) {
                         outName = System.currentTimeMillis() + ".jpg";
+                        ImageUtil.saveBitmapToLocal(outPath, photoLayout.createBitmap(), outName);
                         FileUtils.copyFile(getContext(), outPath + outName, "", "");
                         Util.showToastTip("已保存到系统相册");
                     } else {
