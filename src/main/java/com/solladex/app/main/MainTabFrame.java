@@ -16,7 +16,8 @@ import com.solladex.ui.base.HiLoadablePage;
 
 /**
  * The main screen: MainPage, VideoCutPage and VideoParsePage under a bottom tab bar. All three stay
- * attached (so all get global messages and activity results); only the selected one is visible.
+ * attached (so all get global messages); only the selected one is visible and gets the activity
+ * results, as its pickers alone can be open (the pages share request codes).
  */
 public class MainTabFrame extends HiBaseFrame {
     private HiLoadablePage[] mPages;
@@ -67,9 +68,7 @@ public class MainTabFrame extends HiBaseFrame {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (HiLoadablePage page : mPages) {
-            onPageActivityResult(page, requestCode, resultCode, data);
-        }
+        onPageActivityResult(mPages[mCurrent], requestCode, resultCode, data);
     }
 
     @Override
