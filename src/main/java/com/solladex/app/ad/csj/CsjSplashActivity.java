@@ -72,6 +72,7 @@ public class CsjSplashActivity extends HiAdFrame {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        skipView = (TextView) findViewById(R.id.splash_skip);
         initTTAD();
         //step3:创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
