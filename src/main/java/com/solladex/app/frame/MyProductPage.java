@@ -166,10 +166,10 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
         builder.setPositiveButton(mActivity.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The new path is the camera directory plus the typed text plus ".mp3". For
-                // example, "take2" gives "<camera directory>/take2.mp3", and an empty entry gives
+                // The new path is the scanned camera-cache directory plus the typed text plus ".mp3". For
+                // example, "take2" gives "<camera cache directory>/take2.mp3", and an empty entry gives
                 // a file named only ".mp3".
-                String fileName = FileUtils.getCameraDirectory() + File.separator + reName.getText().toString() + ".mp3";
+                String fileName = FileUtils.getCamCacheDirectory() + File.separator + reName.getText().toString() + ".mp3";
                 FileUtils.renameFile(product.getPath(), fileName);
                 dialog.dismiss();
                 // The list is rescanned so the rows show the name currently on disk.
