@@ -12,6 +12,7 @@ import com.solladex.base.cache.InfoCache;
 import com.solladex.base.entity.User;
 import com.solladex.server.BackendServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +51,12 @@ public abstract class AppTestCase {
             BackendServer server = BackendServer.start(Integer.parseInt(url.group(1)));
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }
+    }
+
+    /** Runs what a test's last click left on the main looper (ButterKnife's click re-enable among it). */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Application app() {
