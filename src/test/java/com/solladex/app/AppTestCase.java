@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.solladex.base.HiManager;
@@ -56,6 +57,12 @@ public abstract class AppTestCase {
     /** Runs what a test's last click left on the main looper (ButterKnife's click re-enable among it). */
     @After
     public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes no tap until its posted re-enable has run). */
+    protected static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

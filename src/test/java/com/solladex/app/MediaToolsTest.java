@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -183,12 +182,6 @@ public class MediaToolsTest extends AppTestCase {
         Activity activity = Robolectric.buildActivity(frame, next).setup().get();
         settle(200);
         return activity;
-    }
-
-    /** A tap, then the main looper runs (ButterKnife takes no tap until its posted re-enable has run). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The player's prepared callback for the 320x240 video. */

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -156,12 +155,6 @@ public class VideoToolsTest extends AppTestCase {
         assertTrue(out.length() > 0);
         assertEquals(out.length(), saved.length());
         return saved;
-    }
-
-    /** Clicks, then runs the main looper, which lets ButterKnife's click guard take clicks again. */
-    private static void click(View view) throws Exception {
-        view.performClick();
-        settle(0);
     }
 
     private static File newest(String dir) {
