@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.solladex.app.ad.csj.CsjRewardVideoActivity;
 import com.solladex.app.ad.csj.CsjSplashActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,12 @@ public class AdFlowTest extends AppTestCase {
         idleFor(200);
         assertEquals(main, started());
         assertTrue(csj.isFinishing());
+        TTAdNative.setSplashRenderFails(true);
+        csj = Robolectric.buildActivity(CsjSplashActivity.class).setup().get();
+        idleFor(100);
+        TTAdNative.setSplashRenderFails(false);
+        assertEquals(main, started());
+        assertTrue(csj.isFinishing());
 
         Activity ad = Robolectric.buildActivity(ADActivity.class).setup().get();
         ad.findViewById(R.id.launcher_skip).performClick();
@@ -72,6 +80,11 @@ public class AdFlowTest extends AppTestCase {
         assertNull(started());
         idleFor(200);
         assertEquals(main, started());
+        ActivityController<ADActivity> back = Robolectric.buildActivity(ADActivity.class).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        idleFor(3100);
+        assertNull(started());
 
         Robolectric.buildActivity(KjSplashActivity.class).setup();
         idleFor(3100);

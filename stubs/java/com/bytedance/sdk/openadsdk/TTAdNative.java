@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class TTAdNative {
+    private static boolean splashRenderFails;
     private final Context context;
 
     TTAdNative(Context context) {
@@ -32,12 +33,20 @@ public class TTAdNative {
         return view;
     }
 
+    /**
+     * For tests only: whether the next splash ads fail to render after loading.
+     */
+    public static void setSplashRenderFails(boolean fails) {
+        splashRenderFails = fails;
+    }
+
     static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
     /**
-     * Loaded, then rendered; the ad reports it was shown once the caller has its view.
+     * Loaded, then rendered (or failing to render, when a test says so); the ad reports it was shown
+     * once the caller has its view.
      */
     public void loadSplashAd(AdSlot slot, final CSJSplashAdListener listener, int timeout) {
         final CSJSplashAd ad = new CSJSplashAd(placeholder(context));
@@ -45,6 +54,10 @@ public class TTAdNative {
             @Override
             public void run() {
                 listener.onSplashLoadSuccess(ad);
+                if (splashRenderFails) {
+                    listener.onSplashRenderFail(ad, new CSJAdError(-1, "render failed"));
+                    return;
+                }
                 listener.onSplashRenderSuccess(ad);
                 post(ad.showCallback());
             }

@@ -99,16 +99,19 @@ public class KjApiNativeAd implements ReqCallBack<String> {
                     if (adKjApiItemData != null) {
                         nativeElementData2 = new NativeElementData2(mActivity, adKjApiItemData, source);
                         nativeElementData2.setNative_uuid(uuid);
+                        final NativeElementData2 element = nativeElementData2;
                         nativeElementData2.setOnKjApiNativeListener(new KjApiNativeListener() {
                             @Override
                             public void onShowKjApiListener(Object mKjDatas) {
                                 // Element show and click events go through kjApiListener, so all
-                                // reporting happens in one place.
+                                // reporting happens in one place; it reports this element's uuid.
+                                nativeElementData2 = element;
                                 kjApiListener.onAdShowApi(null, mKjDatas);
                             }
 
                             @Override
                             public void onClickKjApiListener(Object mKjDatas) {
+                                nativeElementData2 = element;
                                 kjApiListener.onAdClickApi(mKjDatas);
                             }
                         });

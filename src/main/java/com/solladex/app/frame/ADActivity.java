@@ -118,4 +118,12 @@ public class ADActivity extends HiBaseFrame {
         };
         mHandler.postDelayed(runnable, PREVIEW_WAITING_TIME);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Left before the redirect (back): the main screen must not open after all.
+        mHandler.removeCallbacks(runnable);
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -230,6 +230,7 @@ public abstract class HiBannerAdPage extends HiAdPage {
                 });
         FrameLayout.LayoutParams unifiedBannerLayoutParams = getUnifiedBannerLayoutParams();
         bannerContainer.addView(bv, unifiedBannerLayoutParams);
+        bv.loadAD();
         return bv;
     }
 

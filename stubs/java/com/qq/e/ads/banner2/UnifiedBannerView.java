@@ -1,5 +1,5 @@
 // Stand-in for the GDT (Tencent) ad SDK's UnifiedBannerView: a banner that is itself a solid "广告"
-// placeholder; it reports the ad received and exposed from the main looper once made.
+// placeholder; once told to load, it reports the ad received and exposed from the main looper.
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
@@ -10,13 +10,18 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class UnifiedBannerView extends TextView {
+    private final UnifiedBannerADListener listener;
 
-    public UnifiedBannerView(Activity activity, String posId, final UnifiedBannerADListener listener) {
+    public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
         super(activity);
+        this.listener = listener;
         setText("广告");
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
         setBackgroundColor(0xFF2E7D32);
+    }
+
+    public void loadAD() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -20,8 +20,8 @@ import com.solladex.base.util.DensityUtil;
 import com.socks.library.KLog;
 
 /**
- * Shows the CSJ splash ad, then opens MainTabFrame. Load failure, click, close, countdown end and
- * return after stop all lead to goToMainActivity.
+ * Shows the CSJ splash ad, then opens MainTabFrame. Load or render failure, click, close, countdown
+ * end and return after stop all lead to goToMainActivity.
  */
 public class CsjSplashActivity extends HiAdFrame {
     private static final String TAG = "SplashActivity";
@@ -167,7 +167,7 @@ public class CsjSplashActivity extends HiAdFrame {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-
+                goToMainActivity();
             }
         }, AD_TIME_OUT);
     }

@@ -13,8 +13,8 @@ import com.socks.library.KLog;
 public class KJADUtil {
 
     /**
-     * Holds the ad created by the most recent loadInterstitialAD call. The load listener reads
-     * this field rather than a captured ad, so it shows whichever ad was created last.
+     * Holds the ad created by the most recent loadInterstitialAD call. Each load listener shows its
+     * own ad, held in loaded.
      */
     private static KjInterstitialAd kjInterstitialAd;
 
@@ -24,13 +24,13 @@ public class KJADUtil {
      * @param activity
      */
     public static void loadInterstitialAD(Activity activity, String advertisId) {
-
+        final KjInterstitialAd[] loaded = new KjInterstitialAd[1];
         KjInterstitialADListener interstitialADListener = new KjInterstitialADListener() {
             @Override
             public void onAdLoadComplete() {
                 // The ad is shown here, as soon as loading completes, so callers never call show
                 // themselves.
-                kjInterstitialAd.showAd();//加载完成后调用显示广告
+                loaded[0].showAd();//加载完成后调用显示广告
                 KLog.i(" onAdLoadComplete ");
             }
 
@@ -52,8 +52,8 @@ public class KJADUtil {
                 KLog.i("s "+s);
             }
         };
-        // This is assigned before loadAd so the field is set when onAdLoadComplete reads it.
-        kjInterstitialAd = new KjInterstitialAd(activity,advertisId,interstitialADListener);
+        // This is assigned before loadAd so loaded is set when onAdLoadComplete reads it.
+        kjInterstitialAd = loaded[0] = new KjInterstitialAd(activity,advertisId,interstitialADListener);
         kjInterstitialAd.loadAd();//SDK开始加载广告
     }
 

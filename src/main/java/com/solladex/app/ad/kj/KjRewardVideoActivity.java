@@ -10,8 +10,8 @@ import com.bravonor.adsdk.Interface.RewardVideoADListener;
 import com.bravonor.adsdk.Tools.KjRewardVideoAD;
 
 /**
- * Loads a reward video on create and shows it once loading succeeds. Only a close finishes this
- * screen; a failed load leaves it open.
+ * Loads a reward video on create and shows it once loading succeeds. A close or a failed load
+ * finishes this screen.
  */
 public class KjRewardVideoActivity extends HiBaseFrame {
     private KjRewardVideoAD kjRewardVideoAD;
@@ -42,6 +42,7 @@ public class KjRewardVideoActivity extends HiBaseFrame {
         @Override
         public void videoAdFailed(String cause) {
             Log.i("ADstate","激励视频错误："+cause);
+            finish();
         }
 
         @Override
