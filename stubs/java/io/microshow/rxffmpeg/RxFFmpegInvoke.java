@@ -1,5 +1,6 @@
 // Stand-in for RxFFmpeg's RxFFmpegInvoke: runs the command with the system's ffmpeg program (the
-// command's first word) on a background thread and reports progress, finish or error on the main looper.
+// command's first word) on a background thread and reports progress, finish or error on the main looper
+// to a subscriber not disposed of.
 package io.microshow.rxffmpeg;
 
 import android.os.Handler;
@@ -52,6 +53,7 @@ public class RxFFmpegInvoke {
             try {
                 ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
                 Process process = builder.start();
+                subscriber.attach(process);
                 process.getOutputStream().close();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
                 long duration = 0;
@@ -68,7 +70,7 @@ public class RxFFmpegInvoke {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                subscriber.onProgress(percent, time);
+                                if (!subscriber.isDisposed()) subscriber.onProgress(percent, time);
                             }
                         });
                     }
@@ -83,6 +85,9 @@ public class RxFFmpegInvoke {
             main.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (subscriber.isDisposed()) {
+                        return;
+                    }
                     if (ok) {
                         subscriber.onFinish();
                     } else {

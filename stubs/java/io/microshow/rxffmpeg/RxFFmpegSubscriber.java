@@ -1,7 +1,35 @@
-// Stand-in for RxFFmpeg's RxFFmpegSubscriber: what a running ffmpeg command reports, on the main looper.
+// Stand-in for RxFFmpeg's RxFFmpegSubscriber: what a running ffmpeg command reports, on the main looper,
+// until it is disposed of.
 package io.microshow.rxffmpeg;
 
 public abstract class RxFFmpegSubscriber {
+    private boolean disposed;
+    private Process process;
+
+    /**
+     * Ends the running command; nothing more is reported.
+     */
+    public synchronized void dispose() {
+        disposed = true;
+        if (process != null) {
+            process.destroy();
+        }
+    }
+
+    public synchronized boolean isDisposed() {
+        return disposed;
+    }
+
+    /**
+     * The command's process, ended at once when already disposed of.
+     */
+    synchronized void attach(Process process) {
+        this.process = process;
+        if (disposed) {
+            process.destroy();
+        }
+    }
+
     public abstract void onFinish();
 
     /**

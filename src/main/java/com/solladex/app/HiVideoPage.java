@@ -17,12 +17,30 @@ import com.solladex.base.HiManager;
 import com.solladex.base.manager.SharedPrefManager;
 import com.solladex.app.ui.CustomDialog;
 
+import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+
 public abstract class HiVideoPage extends HiBannerAdPage {
     protected ProgressDialog mProgressDialog;
     protected long startTime, endTime;
+    /**
+     * The latest ffmpeg run; it is ended, and reports nothing more, once the page's frame is gone.
+     */
+    protected RxFFmpegSubscriber mSubscriber;
 
     public HiVideoPage(Activity activity) {
         super(activity);
+        getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mSubscriber != null) {
+                    mSubscriber.dispose();
+                }
+            }
+        });
     }
 
     /**

@@ -38,9 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -79,13 +81,17 @@ public class MediaToolsTest extends AppTestCase {
     @Test
     public void videoAddLogo() throws Exception {
         Activity frame = open(1, R.id.main_video_addlogo, VideoAddLogoFrame.class, video("v.mp4"));
+        TextView commit = guest(frame);
+        click(commit);
+        assertEquals("视频正在缓冲，请稍等下~", ShadowToast.getTextOfLatestToast());
         prepare(frame);
         click(frame.findViewById(R.id.text_water));
         AlertDialog text = (AlertDialog) ShadowDialog.getLatestDialog();
         text.<EditText>findViewById(R.id.content).setText("水印");
         text.getButton(Dialog.BUTTON_POSITIVE).performClick();
         pickSticker(frame);
-        File out = run(frame, "addlogo");
+        click(commit);
+        File out = output(commit, "addlogo");
         assertRed(media("f.png", "-ss", "1", "-i", out.getPath(), "-frames:v", "1"));
         save(frame, out, false);
     }
@@ -151,6 +157,13 @@ public class MediaToolsTest extends AppTestCase {
     public void reverse() throws Exception {
         Activity frame = open(2, R.id.main_video, VideoReverseFrame.class, video("v.mp4"));
         save(frame, run(frame, "reverse"), false);
+        // A run whose frame is left reports nothing to it.
+        ActivityController<VideoReverseFrame> left = Robolectric.buildActivity(VideoReverseFrame.class, frame.getIntent()).setup();
+        TextView commit = left.get().findViewById(R.id.btn_commit);
+        click(commit);
+        left.pause().stop().destroy();
+        settle(3000);
+        assertFalse("保存到本地".contentEquals(commit.getText()));
     }
 
     @Test

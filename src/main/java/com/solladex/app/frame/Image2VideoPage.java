@@ -196,7 +196,7 @@ public class Image2VideoPage extends HiVideoPage {
                     // fileText.txt.
                     FileUtils.writeTxtToFile(fileText, path, "fileText.txt");
                     String cmd[] = CmdUtil.concatImage2Video(path + "fileText.txt", outPath + outName);
-                    RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new RxFFmpegSubscriber() {
+                    RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(mSubscriber = new RxFFmpegSubscriber() {
                         @Override
                         public void onFinish() {
                             if (mProgressDialog != null) {

@@ -183,7 +183,7 @@ public class PhotoDelogoPage extends HiVideoPage {
                                     String[] command = CmdUtil.photoDelogo(path, outPath + outName, rect, radioW, radioH);
                                     RxFFmpegInvoke.getInstance()
                                             .runCommandRxJava(command)
-                                            .subscribe(new RxFFmpegSubscriber() {
+                                            .subscribe(mSubscriber = new RxFFmpegSubscriber() {
                                                 @Override
                                                 public void onFinish() {
                                                     btnCommit.setText("保存到本地");

@@ -168,7 +168,7 @@ public class VideoAddLogoPage extends HiVideoPage {
 
     /**
      * Displayed pixels per video pixel, set in videoPrepared. They are zero until then, and the
-     * commit step divides by them.
+     * commit step, which divides by them, waits for them.
      */
     float radioW, radioH;
 
@@ -284,6 +284,10 @@ public class VideoAddLogoPage extends HiVideoPage {
                     Util.showToastTip("已保存到系统相册");
                     return;
                 }
+                if (radioW == 0 || radioH == 0) {
+                    Util.showToastTip("视频正在缓冲，请稍等下~");
+                    return;
+                }
 
                 pauseVideo();
                 openProgressDialog();
@@ -302,7 +306,7 @@ public class VideoAddLogoPage extends HiVideoPage {
                 String[] cmd = CmdUtil.addVideoWaterMark(path, localPath, outPath + outName);
                 RxFFmpegInvoke.getInstance()
                         .runCommandRxJava(cmd)
-                        .subscribe(new RxFFmpegSubscriber() {
+                        .subscribe(mSubscriber = new RxFFmpegSubscriber() {
                             @Override
                             public void onFinish() {
                                 if (mProgressDialog != null) mProgressDialog.cancel();

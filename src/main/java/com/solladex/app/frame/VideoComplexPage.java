@@ -152,7 +152,7 @@ public class VideoComplexPage extends HiVideoPage {
         String[] cmd = CmdUtil.complexVideo(path, outPath + outName);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(cmd)
-                .subscribe(new RxFFmpegSubscriber() {
+                .subscribe(mSubscriber = new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
                         if (mProgressDialog != null) mProgressDialog.cancel();

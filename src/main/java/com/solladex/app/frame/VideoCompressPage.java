@@ -151,7 +151,7 @@ public class VideoCompressPage extends HiVideoPage {
                 // compress<millis>.mp4, so a new run never overwrites an earlier output.
                 outName = "compress" + System.currentTimeMillis() + ".mp4";
                 String[] cmd = CmdUtil.compressVideo(path, outPath + outName);
-                RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new RxFFmpegSubscriber() {
+                RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(mSubscriber = new RxFFmpegSubscriber() {
 
                     @Override
                     public void onFinish() {

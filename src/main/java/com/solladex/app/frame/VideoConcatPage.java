@@ -165,7 +165,7 @@ public class VideoConcatPage extends HiVideoPage {
                 FileUtils.writeTxtToFile(fileText, fileCache, "fileText.txt");
                 // FFmpeg reads the clips from the list file, not from pathList directly.
                 String[] cmd = CmdUtil.concatPathVideo(fileCache + "fileText.txt",outPath + outName);
-                RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new RxFFmpegSubscriber() {
+                RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(mSubscriber = new RxFFmpegSubscriber() {
 
                     @Override
                     public void onFinish() {

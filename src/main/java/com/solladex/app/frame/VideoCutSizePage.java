@@ -219,7 +219,7 @@ public class VideoCutSizePage extends HiVideoPage {
                 // radioH.
                 Rect rect = viewOverlay.getFrameRect();
                 String[] cmd = CmdUtil.cutSizeVideo(path, outPath + outName,rect,radioW,radioH);
-                RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new RxFFmpegSubscriber() {
+                RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(mSubscriber = new RxFFmpegSubscriber() {
 
                     @Override
                     public void onFinish() {

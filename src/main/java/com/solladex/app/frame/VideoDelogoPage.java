@@ -248,7 +248,7 @@ public class VideoDelogoPage extends HiVideoPage
         Rect frameRect = viewOverlay.getFrameRect();
         String[] cmd = CmdUtil.videoDelogo(path, outPath + outName, frameRect, radioW, radioH);
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(cmd).subscribe(new RxFFmpegSubscriber()
+                .runCommandRxJava(cmd).subscribe(mSubscriber = new RxFFmpegSubscriber()
         {
             @Override
             public void onFinish()

@@ -145,7 +145,7 @@ public class VideoFormatPage extends HiVideoPage
                     String[] cmd = CmdUtil.changeFormat(path, outPath + outName);
                     RxFFmpegInvoke.getInstance()
                             .runCommandRxJava(cmd)
-                            .subscribe(new RxFFmpegSubscriber()
+                            .subscribe(mSubscriber = new RxFFmpegSubscriber()
                             {
                                 @Override
                                 public void onFinish()

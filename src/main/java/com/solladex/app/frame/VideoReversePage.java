@@ -160,7 +160,7 @@ public class VideoReversePage extends HiVideoPage {
         String[] commands = CmdUtil.reverseVideo(path, outPath + outName);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .subscribe(new RxFFmpegSubscriber() {
+                .subscribe(mSubscriber = new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
                         if (mProgressDialog != null) {
