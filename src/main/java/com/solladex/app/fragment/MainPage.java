@@ -60,7 +60,7 @@ public class MainPage extends HiLoadablePage {
     private static final int VIDEO_CONCAT_REQUEST = 10015;
     private static final int VIDEO_DELOGO_REQUEST = 10016;
     private static final int VIDEO_COMPLEX_REQUEST = 10017;
-    private static final int VIDEO_ADDlOGO_REQUEST = 10018;
+    private static final int VIDEO_ADDLOGO_REQUEST = 10018;
     private static final int VIDEO_CUT_SIZE_REQUEST = 10019;
     private static final int VIDEO_SPEED_REQUEST = 10020;
     private static final int VIDEO_MIRROR_REQUEST = 10021;
@@ -188,7 +188,7 @@ public class MainPage extends HiLoadablePage {
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
-                        Util.chooseVideo(mActivity, VIDEO_ADDlOGO_REQUEST);
+                        Util.chooseVideo(mActivity, VIDEO_ADDLOGO_REQUEST);
                     }
                 }, R.string.perm_storage, perms7);
                 break;
@@ -360,7 +360,7 @@ public class MainPage extends HiLoadablePage {
                     bundle.putString("path", localPath);
                     ActivityUtil.launchActivity(getContext(), VideoComplexFrame.class, bundle);
                     break;
-                case VIDEO_ADDlOGO_REQUEST:
+                case VIDEO_ADDLOGO_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
@@ -440,7 +440,7 @@ public class MainPage extends HiLoadablePage {
             // long as this listener is attached.
             bannerView.setOnPosterClickListener(new MBannerView.IPosterClickListener() {
                 @Override
-                public void setOnPosterClick(int position) {
+                public void onPosterClick(int position) {
                     // Every poster click is reported to the server first, by banner id. The
                     // response is ignored and does not delay the action below.
                     CommonMethods methods = HiManager.getBean(CommonMethods.class);

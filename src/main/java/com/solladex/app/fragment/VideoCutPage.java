@@ -100,7 +100,7 @@ public class VideoCutPage extends HiBannerAdPage {
     private static final int VIDEO_CONCAT_REQUEST = 10015;
     private static final int VIDEO_DELOGO_REQUEST = 10016;
     private static final int VIDEO_COMPLEX_REQUEST = 10017;
-    private static final int VIDEO_ADDlOGO_REQUEST = 10018;
+    private static final int VIDEO_ADDLOGO_REQUEST = 10018;
     private static final int VIDEO_CUT_SIZE_REQUEST = 10019;
     private static final int VIDEO_SPEED_REQUEST = 10020;
     private static final int VIDEO_MIRROR_REQUEST = 10021;
@@ -409,7 +409,7 @@ public class VideoCutPage extends HiBannerAdPage {
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
-                        Util.chooseVideo(mActivity, VIDEO_ADDlOGO_REQUEST);
+                        Util.chooseVideo(mActivity, VIDEO_ADDLOGO_REQUEST);
                     }
                 }, R.string.perm_storage, perms1);
                 break;
@@ -571,7 +571,7 @@ public class VideoCutPage extends HiBannerAdPage {
                 bundle.putString("path", localPath);
                 ActivityUtil.launchActivity(getContext(), VideoDelogoFrame.class, bundle);
                 break;
-            case VIDEO_ADDlOGO_REQUEST:
+            case VIDEO_ADDLOGO_REQUEST:
                 selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && selectList.size() > 0) {
                     localPath = selectList.get(0).getPath();
@@ -659,7 +659,7 @@ public class VideoCutPage extends HiBannerAdPage {
             bannerView.initView();
             bannerView.setOnPosterClickListener(new MBannerView.IPosterClickListener() {
                 @Override
-                public void setOnPosterClick(int position) {
+                public void onPosterClick(int position) {
                     // The click is reported with the banner id before navigating. The server
                     // response is ignored.
                     HiManager.getBean(CommonMethods.class).clickBanner(

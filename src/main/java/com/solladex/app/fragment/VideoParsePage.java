@@ -533,7 +533,7 @@ public class VideoParsePage extends HiVideoPage {
             bannerView.initView();
             bannerView.setOnPosterClickListener(new MBannerView.IPosterClickListener() {
                 @Override
-                public void setOnPosterClick(int index) {
+                public void onPosterClick(int index) {
 
                     // Every poster click is reported to the server first. The response is ignored.
                     HiManager.getBean(CommonMethods.class)

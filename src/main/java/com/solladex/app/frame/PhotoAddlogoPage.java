@@ -57,7 +57,7 @@ public class PhotoAddlogoPage extends HiVideoPage {
      * Scale from bitmap pixels to on-screen pixels for the fitted image. Both are set together, so
      * they are normally equal.
      */
-    float radioW, radioH;
+    float ratioW, ratioH;
     String outName = "";
     String outPath = FileUtils.getCameraDirectory();
     public List<LocalMedia> selectList = new ArrayList<>();
@@ -132,9 +132,9 @@ public class PhotoAddlogoPage extends HiVideoPage {
                         lp.width = (int) (lp.height * (bw / (float) bh));
                     }
                 }
-                // Int truncation can leave radioW and radioH a fraction apart.
-                radioW = lp.width / (float) bw;
-                radioH = lp.height / (float) bh;
+                // Int truncation can leave ratioW and ratioH a fraction apart.
+                ratioW = lp.width / (float) bw;
+                ratioH = lp.height / (float) bh;
                 cropImg.setLayoutParams(lp);
                 KLog.i("new lp.width " + lp.width);
                 KLog.i("new lp.height " + lp.height);

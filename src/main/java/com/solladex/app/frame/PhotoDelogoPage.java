@@ -49,7 +49,7 @@ public class PhotoDelogoPage extends HiVideoPage {
     AppCompatImageView cropImg;
     @Bind(R.id.btn_commit)
     TextView btnCommit;
-    float radioW, radioH;
+    float ratioW, ratioH;
     String outName = "";
     String outPath = FileUtils.getCamCacheDirectory();
 
@@ -114,11 +114,11 @@ public class PhotoDelogoPage extends HiVideoPage {
                         lp.width = (int) (lp.height * (bw / (float) bh));
                     }
                 }
-                radioW = lp.width / (float) bw;
-                radioH = lp.height / (float) bh;
+                ratioW = lp.width / (float) bw;
+                ratioH = lp.height / (float) bh;
                 cropImg.setLayoutParams(lp);
                 // The overlay gets the same layout params as the image, so its frame rectangle is
-                // measured in the same coordinates as the displayed bitmap. radioW and radioH then
+                // measured in the same coordinates as the displayed bitmap. ratioW and ratioH then
                 // convert it to bitmap pixels.
                 viewOverlay.setLayoutParams(lp);
                 cropImg.setImageBitmap(bitmap);
@@ -169,7 +169,7 @@ public class PhotoDelogoPage extends HiVideoPage {
                                 @Override
                                 public void execute() {
                                     String path = mBundle.getString("path");
-                                    int degree = ImageUtil.getDigree(path);
+                                    int degree = ImageUtil.getDegree(path);
                                     // A rotated file is re-saved through the same loader initData
                                     // uses. This way ffmpeg reads pixels in the orientation the
                                     // overlay was drawn on.
@@ -180,7 +180,7 @@ public class PhotoDelogoPage extends HiVideoPage {
                                     // outName is reused later by the save branch, which copies
                                     // from outPath to the camera directory under this name.
                                     outName = "delogo" + System.currentTimeMillis() + ".jpg";
-                                    String[] command = CmdUtil.photoDelogo(path, outPath + outName, rect, radioW, radioH);
+                                    String[] command = CmdUtil.photoDelogo(path, outPath + outName, rect, ratioW, ratioH);
                                     RxFFmpegInvoke.getInstance()
                                             .runCommandRxJava(command)
                                             .subscribe(mSubscriber = new RxFFmpegSubscriber() {

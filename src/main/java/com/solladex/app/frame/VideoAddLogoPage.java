@@ -170,7 +170,7 @@ public class VideoAddLogoPage extends HiVideoPage {
      * Displayed pixels per video pixel, set in videoPrepared. They are zero until then, and the
      * commit step, which divides by them, waits for them.
      */
-    float radioW, radioH;
+    float ratioW, ratioH;
 
     /**
      * Fits the video inside photoLayout with its aspect ratio kept, then sizes the sticker layer
@@ -216,16 +216,16 @@ public class VideoAddLogoPage extends HiVideoPage {
                         lp.width = (int) (((float) videoWidth / (float) videoHeight) * lp.height);
                     }
                 }
-                // In the portrait example, radioW = 900/720 = 1.25 and radioH = 1600/1280 = 1.25.
-                radioW = (float) lp.width / videoWidth;
-                radioH = (float) lp.height / videoHeight;
+                // In the portrait example, ratioW = 900/720 = 1.25 and ratioH = 1600/1280 = 1.25.
+                ratioW = (float) lp.width / videoWidth;
+                ratioH = (float) lp.height / videoHeight;
 
                 mVideoView.setLayoutParams(lp);
 
                 //同步图片层大小
                 ViewGroup.LayoutParams vp = photoLayout.getLayoutParams();
                 // The sticker layer covers exactly the video area, so a sticker's position maps
-                // onto the frame through radioW and radioH.
+                // onto the frame through ratioW and ratioH.
                 vp.width = lp.width;
                 vp.height = lp.height;
                 photoLayout.setLayoutParams(vp);
@@ -284,7 +284,7 @@ public class VideoAddLogoPage extends HiVideoPage {
                     Util.showToastTip("已保存到系统相册");
                     return;
                 }
-                if (radioW == 0 || radioH == 0) {
+                if (ratioW == 0 || ratioH == 0) {
                     Util.showToastTip("视频正在缓冲，请稍等下~");
                     return;
                 }
@@ -295,8 +295,8 @@ public class VideoAddLogoPage extends HiVideoPage {
                 outName = "addlogo" + System.currentTimeMillis() + ".mp4";
                 // Divides the layer size by the display ratio to get the video's own size:
                 // 900/1.25 = 720 and 1600/1.25 = 1280.
-                float left = photoLayout.getWidth() / radioW;
-                float top = photoLayout.getHeight() / radioH;
+                float left = photoLayout.getWidth() / ratioW;
+                float top = photoLayout.getHeight() / ratioH;
                 // Scales the rendered sticker layer to the video resolution, so the overlay PNG
                 // has the same pixel size as the frames.
                 Bitmap target = ThumbnailUtils.extractThumbnail(photoLayout.createBitmap(), (int) left, (int) top);

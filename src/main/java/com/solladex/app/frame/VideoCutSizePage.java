@@ -35,8 +35,8 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 /**
- * Page that crops the video at "path" to the rectangle drawn on FrameOverlayView. radioW and
- * radioH relate displayed pixels to source pixels.
+ * Page that crops the video at "path" to the rectangle drawn on FrameOverlayView. ratioW and
+ * ratioH relate displayed pixels to source pixels.
  */
 public class VideoCutSizePage extends HiVideoPage {
 
@@ -59,7 +59,7 @@ public class VideoCutSizePage extends HiVideoPage {
      * Displayed size divided by source size, per axis. Both are set when the video is prepared and
      * stay 0 until then.
      */
-    float radioW,radioH;
+    float ratioW,ratioH;
     public VideoCutSizePage(Activity activity) {
         super(activity);
     }
@@ -157,10 +157,10 @@ public class VideoCutSizePage extends HiVideoPage {
                     lp.width = (int) (((float) videoWidth / (float) videoHeight) * lp.height);
                 }
             }
-            // With the 843x1500 example, radioW = 843/1080 ≈ 0.78 and radioH = 1500/1920 ≈ 0.78.
+            // With the 843x1500 example, ratioW = 843/1080 ≈ 0.78 and ratioH = 1500/1920 ≈ 0.78.
             // They differ only by int truncation.
-            radioW = (float)lp.width/videoWidth;
-            radioH = (float)lp.height/videoHeight;
+            ratioW = (float)lp.width/videoWidth;
+            ratioH = (float)lp.height/videoHeight;
             mVideoView.setLayoutParams(lp);
             // The overlay takes the same size as the video, so the frame rectangle is measured in
             // displayed-video pixels.
@@ -215,10 +215,10 @@ public class VideoCutSizePage extends HiVideoPage {
                 pauseVideo();
                 openProgressDialog();
                 outName = "size" + System.currentTimeMillis() + ".mp4";
-                // The rectangle is in overlay pixels. CmdUtil receives it together with radioW and
-                // radioH.
+                // The rectangle is in overlay pixels. CmdUtil receives it together with ratioW and
+                // ratioH.
                 Rect rect = viewOverlay.getFrameRect();
-                String[] cmd = CmdUtil.cutSizeVideo(path, outPath + outName,rect,radioW,radioH);
+                String[] cmd = CmdUtil.cutSizeVideo(path, outPath + outName,rect,ratioW,ratioH);
                 RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(mSubscriber = new RxFFmpegSubscriber() {
 
                     @Override

@@ -56,7 +56,7 @@ public class VideoDelogoPage extends HiVideoPage
      * View pixels per video pixel, set in videoPrepared and passed with the overlay rect to
      * CmdUtil.videoDelogo. They stay 0 until the video has been prepared.
      */
-    float radioW, radioH;
+    float ratioW, ratioH;
     /**
      * Filename of the latest output in outPath. The save branch and handlerVideo copy outPath +
      * outName, so they always copy the most recent result.
@@ -195,8 +195,8 @@ public class VideoDelogoPage extends HiVideoPage
                 }
                 // With 1920x1080 shown at 1080x607, both ratios come out at about 0.5625, so the
                 // rect can be mapped between view and video pixels.
-                radioW = (float) lp.width / (float) videoWidth;
-                radioH = (float) lp.height / (float) videoHeight;
+                ratioW = (float) lp.width / (float) videoWidth;
+                ratioH = (float) lp.height / (float) videoHeight;
 
                 mVideoView.setLayoutParams(lp);
                 // The overlay gets the same size as the video, so the rect from getFrameRect lines
@@ -246,7 +246,7 @@ public class VideoDelogoPage extends HiVideoPage
         // directory.
         outName = "delogo" + System.currentTimeMillis() + ".mp4";
         Rect frameRect = viewOverlay.getFrameRect();
-        String[] cmd = CmdUtil.videoDelogo(path, outPath + outName, frameRect, radioW, radioH);
+        String[] cmd = CmdUtil.videoDelogo(path, outPath + outName, frameRect, ratioW, ratioH);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(cmd).subscribe(mSubscriber = new RxFFmpegSubscriber()
         {

@@ -45,14 +45,14 @@ public class CmdUtil {
 
     /**
      * Crops the video to the rectangle, given in view pixels (inside the view, as
-     * FrameOverlayView keeps it) and divided by radioW/radioH into video pixels. Width and height
+     * FrameOverlayView keeps it) and divided by ratioW/ratioH into video pixels. Width and height
      * are rounded down to even numbers, so the crop stays inside the frame.
      */
-    public static String[] cutSizeVideo(String path, String outPath, Rect rect, float radioW, float radioH) {
-        int x = (int) (rect.left / radioW);
-        int y = (int) (rect.top / radioH);
-        int w = (int) (rect.right / radioW) - x;
-        int h = (int) (rect.bottom / radioH) - y;
+    public static String[] cutSizeVideo(String path, String outPath, Rect rect, float ratioW, float ratioH) {
+        int x = (int) (rect.left / ratioW);
+        int y = (int) (rect.top / ratioH);
+        int w = (int) (rect.right / ratioW) - x;
+        int h = (int) (rect.bottom / ratioH) - y;
         String crop = "crop=" + (w - w % 2) + ":" + (h - h % 2) + ":" + x + ":" + y;
         return new String[]{"ffmpeg", "-y", "-i", path, "-vf", crop, "-c:v", "libx264", "-preset", "veryfast",
                 "-c:a", "copy", outPath};
@@ -61,16 +61,16 @@ public class CmdUtil {
     /**
      * Blurs the marked area of the video away (ffmpeg's delogo).
      */
-    public static String[] videoDelogo(String path, String outPath, Rect rect, float radioW, float radioH) {
-        return new String[]{"ffmpeg", "-y", "-i", path, "-vf", delogo(rect, radioW, radioH),
+    public static String[] videoDelogo(String path, String outPath, Rect rect, float ratioW, float ratioH) {
+        return new String[]{"ffmpeg", "-y", "-i", path, "-vf", delogo(rect, ratioW, ratioH),
                 "-c:v", "libx264", "-preset", "veryfast", "-c:a", "copy", outPath};
     }
 
     /**
      * Blurs the marked area of the photo away (ffmpeg's delogo), one image out.
      */
-    public static String[] photoDelogo(String path, String outPath, Rect rect, float radioW, float radioH) {
-        return new String[]{"ffmpeg", "-y", "-i", path, "-vf", delogo(rect, radioW, radioH), "-frames:v", "1", outPath};
+    public static String[] photoDelogo(String path, String outPath, Rect rect, float ratioW, float ratioH) {
+        return new String[]{"ffmpeg", "-y", "-i", path, "-vf", delogo(rect, ratioW, ratioH), "-frames:v", "1", outPath};
     }
 
     /**
@@ -78,11 +78,11 @@ public class CmdUtil {
      * least one pixel away from every edge, so the area in source pixels is moved off the left/top
      * edge and ends one pixel before the right/bottom edge.
      */
-    static String delogo(Rect rect, float radioW, float radioH) {
-        int x = Math.max(1, (int) (rect.left / radioW));
-        int y = Math.max(1, (int) (rect.top / radioH));
-        int w = (int) (rect.right / radioW) - 1 - x;
-        int h = (int) (rect.bottom / radioH) - 1 - y;
+    static String delogo(Rect rect, float ratioW, float ratioH) {
+        int x = Math.max(1, (int) (rect.left / ratioW));
+        int y = Math.max(1, (int) (rect.top / ratioH));
+        int w = (int) (rect.right / ratioW) - 1 - x;
+        int h = (int) (rect.bottom / ratioH) - 1 - y;
         return "delogo=x=" + x + ":y=" + y + ":w=" + w + ":h=" + h;
     }
 

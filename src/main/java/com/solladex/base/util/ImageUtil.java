@@ -25,7 +25,7 @@ public class ImageUtil {
     /** Loads the image, turned upright by its EXIF orientation when rotate is set. */
     public static Bitmap loadBitmap(String path, boolean rotate) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        int degree = rotate ? getDigree(path) : 0;
+        int degree = rotate ? getDegree(path) : 0;
         if (bitmap == null || degree == 0) {
             return bitmap;
         }
@@ -35,7 +35,7 @@ public class ImageUtil {
     }
 
     /** The clockwise rotation in degrees that the image's EXIF orientation asks for. */
-    public static int getDigree(String path) {
+    public static int getDegree(String path) {
         try {
             switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_ROTATE_90:

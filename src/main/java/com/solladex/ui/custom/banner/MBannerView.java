@@ -24,7 +24,7 @@ public class MBannerView extends FrameLayout {
     private IPosterClickListener mListener;
 
     public interface IPosterClickListener {
-        void setOnPosterClick(int position);
+        void onPosterClick(int position);
     }
 
     public MBannerView(Context context, AttributeSet attrs) {
@@ -66,7 +66,7 @@ public class MBannerView extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         if (mListener != null) {
-                            mListener.setOnPosterClick(position);
+                            mListener.onPosterClick(position);
                         }
                     }
                 });
