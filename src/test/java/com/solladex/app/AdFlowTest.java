@@ -38,7 +38,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 21: the splash screens, the reward flow of a gated save, the other ads. */
+/** The splash screens, the reward flow of a gated save, the other ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest extends AppTestCase {
 

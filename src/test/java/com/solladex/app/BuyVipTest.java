@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: membership plans, order and payment through the stand-in server. */
+/** Membership plans, order and payment through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipTest extends AppTestCase {
 

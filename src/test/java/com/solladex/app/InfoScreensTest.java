@@ -35,7 +35,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 and 23: the web list's pages and the information screens. */
+/** The web list's pages and the information screens. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest extends AppTestCase {
 

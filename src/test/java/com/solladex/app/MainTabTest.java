@@ -33,7 +33,7 @@ import java.util.Scanner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3 and CmdUtil's rectangle rule: the main tabs, login, the overlay commands. */
+/** The main tabs, login, and CmdUtil's rectangle rule for the overlay commands. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest extends AppTestCase {
 
@@ -108,10 +108,10 @@ public class MainTabTest extends AppTestCase {
     public void edgeRectangleStaysInsideTheFrame() throws Exception {
         String in = video("c.mp4").getPath(), out = new File(app().getCacheDir(), "o").getPath();
         Rect edge = new Rect(150, 0, 300, 225);
-        float r = 300f / 320;
-        String[][] cmds = {CmdUtil.cutSizeVideo(in, out + ".mp4", edge, r, r),
-                CmdUtil.videoDelogo(in, out + ".mp4", edge, r, r),
-                CmdUtil.photoDelogo(picture("c.png").getPath(), out + ".png", edge, r, r)};
+        float ratio = 300f / 320;
+        String[][] cmds = {CmdUtil.cutSizeVideo(in, out + ".mp4", edge, ratio, ratio),
+                CmdUtil.videoDelogo(in, out + ".mp4", edge, ratio, ratio),
+                CmdUtil.photoDelogo(picture("c.png").getPath(), out + ".png", edge, ratio, ratio)};
         String[] filters = {"crop=160:240:160:0", "delogo=x=160:y=1:w=159:h=238", "delogo=x=160:y=1:w=159:h=238"};
         for (int i = 0; i < 3; i++) {
             assertTrue(Arrays.asList(cmds[i]).contains(filters[i]));

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: my audio works listed, played, shared, deleted and renamed. */
+/** My audio works listed, played, shared, deleted and renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProductTest extends AppTestCase {
 

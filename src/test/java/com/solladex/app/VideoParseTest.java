@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: a shared link parsed through the server, previewed and downloaded, on the tab and in
+ * A shared link parsed through the server, previewed and downloaded, on the tab and in
  * VideoParseFrame: from Android Q on the system's DownloadManager fetches it, before Q the app.
  */
 @RunWith(RobolectricTestRunner.class)

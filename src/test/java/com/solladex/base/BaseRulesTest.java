@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the jobs rest on: member end time, the ad gate's count, files, server calls. */
+/** The rules the app's features rest on: member end time, the ad gate's count, files, server calls. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest extends AppTestCase {
 
