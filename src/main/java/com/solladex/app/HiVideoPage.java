@@ -71,8 +71,8 @@ public abstract class HiVideoPage extends HiBannerAdPage {
     public void showADDialog(Activity activity, int channel) {
         CustomDialog customDialog = new CustomDialog(activity);
         View mView = LayoutInflater.from(activity).inflate(R.layout.dialog_watch_ad, null);
-        TextView userAd = (TextView) mView.findViewById(R.id.user_ad);
-        TextView userVip = (TextView) mView.findViewById(R.id.user_vip);
+        TextView userAd = mView.findViewById(R.id.user_ad);
+        TextView userVip = mView.findViewById(R.id.user_vip);
         userAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,5 +10,5 @@ public interface KjInterstitialADListener {
 
     void onAdShow();
 
-    void onFailed(String s);
+    void onFailed(String message);
 }

@@ -12,5 +12,5 @@ public interface KjSplashAdListener {
 
     void onAdClick();
 
-    void onFailed(String s);
+    void onFailed(String message);
 }

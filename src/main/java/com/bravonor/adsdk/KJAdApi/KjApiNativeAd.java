@@ -128,8 +128,8 @@ public class KjApiNativeAd implements ReqCallBack<String> {
         }
 
         @Override
-        public void onAdErrorApi(String errorCode, String succ) {
-            loadAdFail(errorCode, succ);
+        public void onAdErrorApi(String errorCode, String msg) {
+            loadAdFail(errorCode, msg);
         }
 
         @Override
@@ -218,11 +218,11 @@ public class KjApiNativeAd implements ReqCallBack<String> {
     }
 
     @Override
-    public void onReqFailed(int byId, String s) {
+    public void onReqFailed(int byId, String msg) {
         switch (byId) {
             case 13:
                 // Every failure of request 13 is reported through the timeout path.
-                kjApiListener.onAdTimeoutApi(s);
+                kjApiListener.onAdTimeoutApi(msg);
                 break;
         }
     }

@@ -28,8 +28,8 @@ public class LoginFrame extends HiToolbarFrame {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_frame);
-        mAccount = (EditText) findViewById(R.id.login_account);
-        mPassword = (EditText) findViewById(R.id.login_password);
+        mAccount = findViewById(R.id.login_account);
+        mPassword = findViewById(R.id.login_password);
         findViewById(R.id.login_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

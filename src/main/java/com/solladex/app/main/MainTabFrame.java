@@ -29,9 +29,9 @@ public class MainTabFrame extends HiBaseFrame {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_main);
         mPages = new HiLoadablePage[]{new MainPage(this), new VideoCutPage(this), new VideoParsePage(this)};
-        mTabs = new TextView[]{(TextView) findViewById(R.id.tab_main), (TextView) findViewById(R.id.tab_cut),
-                (TextView) findViewById(R.id.tab_parse)};
-        FrameLayout content = (FrameLayout) findViewById(R.id.tab_content);
+        mTabs = new TextView[]{findViewById(R.id.tab_main), findViewById(R.id.tab_cut),
+                findViewById(R.id.tab_parse)};
+        FrameLayout content = findViewById(R.id.tab_content);
         for (int i = 0; i < mPages.length; i++) {
             mPages[i].setBundle(getIntent().getExtras());
             mPages[i].initBaseView();

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.socks.library.KLog;
@@ -18,8 +17,7 @@ public class CSJADUtil {
     public static void loadExpressAd(final Activity activity, String code) {
         // Init runs before get() so the manager exists even if this is the first ad call.
         TTAdManagerHolder.init(activity);
-        TTAdManager mTTAdManager = TTAdManagerHolder.get();
-        TTAdNative mTTAdNative = mTTAdManager.createAdNative(activity);
+        TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
         mTTAdNative.loadFullScreenVideoAd(new AdSlot.Builder()
                 .setCodeId(code)
                 .setAdLoadType(TTAdLoadType.LOAD)

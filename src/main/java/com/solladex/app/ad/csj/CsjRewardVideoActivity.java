@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.solladex.app.PhoApplication;
+import com.solladex.app.ad.ADConstants;
 import com.solladex.base.GlobalHandler;
 import com.solladex.base.HiManager;
 import com.solladex.base.manager.SharedPrefManager;
@@ -45,7 +46,7 @@ public class CsjRewardVideoActivity extends HiBaseFrame {
         // Init runs before get() because this activity may be the first ad user.
         CSJADUtil.initTTAD(this);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(getApplicationContext());
-        loadAd("YOUR_CSJ_RECORD_ID", 1);
+        loadAd(ADConstants.CSJ_RECORD_ID, 1);
     }
 
     private void loadAd(final String codeId, final int orientation) {

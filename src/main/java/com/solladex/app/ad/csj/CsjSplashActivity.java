@@ -71,8 +71,8 @@ public class CsjSplashActivity extends HiAdFrame {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.splash_skip);
+        mSplashContainer = findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.splash_skip);
         initTTAD();
         //step3:创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
@@ -103,15 +103,15 @@ public class CsjSplashActivity extends HiAdFrame {
     private void loadSplashAd() {
         //step4:创建广告请求参数AdSlot,具体参数含义参考文档
         float expressViewWidth = DensityUtil.getScreenWidthDp(this);
-        // expressViewHeight holds the screen width in px and is used as the image width below. The
+        // imageWidthPx holds the screen width in px and is used as the image width below. The
         // express size is given in dp.
-        int expressViewHeight = DensityUtil.getScreenWidthInPx(this);
+        int imageWidthPx = DensityUtil.getScreenWidthInPx(this);
         float expressViewHeightDp = DensityUtil.px2dip(this, DensityUtil.getScreenHeight(this));
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mCodeId)
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeightDp)
-                .setImageAcceptedSize(expressViewHeight, DensityUtil.getScreenHeight(this))
+                .setImageAcceptedSize(imageWidthPx, DensityUtil.getScreenHeight(this))
                 .build();
         //step5:请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {

@@ -48,8 +48,8 @@ public class KJADUtil {
             }
 
             @Override
-            public void onFailed(String s) {
-                KLog.i("s "+s);
+            public void onFailed(String error) {
+                KLog.i("s "+error);
             }
         };
         // This is assigned before loadAd so loaded is set when onAdLoadComplete reads it.

@@ -34,7 +34,7 @@ public class KjSplashActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ll_splash=(FrameLayout) findViewById(R.id.splash_container);
+        ll_splash=findViewById(R.id.splash_container);
         ad=new KjSplashAd(this,"5b6ab9be",ll_splash,kjSplashAdListener);
     }
 
@@ -50,7 +50,7 @@ public class KjSplashActivity extends Activity {
             KLog.i("ADstate","开屏消失");
             // A dismiss only navigates while resumed. Otherwise the focus or resume handlers do
             // the jump.
-            if ((canJump)){
+            if (canJump){
                 next();
             }
         }
@@ -76,8 +76,8 @@ public class KjSplashActivity extends Activity {
         }
 
         @Override
-        public void onFailed(String s) {
-            KLog.i("ADstate",s);
+        public void onFailed(String error) {
+            KLog.i("ADstate",error);
             // A failure goes straight to the main screen, whatever canJump holds.
             next();
         }

@@ -38,8 +38,8 @@ public abstract class ARecyclerViewPage<T> extends HiLoadablePage {
     @Override
     protected View createContentView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.hi_recycler_page, null);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.hi_refresh);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.hi_list);
+        mSwipeRefreshLayout = view.findViewById(R.id.hi_refresh);
+        mRecyclerView = view.findViewById(R.id.hi_list);
         mEmptyView = view.findViewById(R.id.hi_empty);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         initAdapter();
