@@ -6,7 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.solladex.app.R;
-import com.solladex.ui.custom.banner.MBannerView;
 
 public class MainPage$$ViewBinder<T extends MainPage> implements ButterKnife.ViewBinder<T> {
 
@@ -14,8 +13,8 @@ public class MainPage$$ViewBinder<T extends MainPage> implements ButterKnife.Vie
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		// findRequiredView throws if R.id.banner is missing from the inflated layout, so the
 		// layout must contain every id used here.
-		target.bannerView = (MBannerView) finder.castView((View) finder.findRequiredView(source, R.id.banner, "field 'bannerView'"), R.id.banner, "field 'bannerView'");
-		View videoCompressView = (View) finder.findRequiredView(source, R.id.main_video_compress, "method 'onViewClicked'");
+		target.bannerView = finder.castView(finder.findRequiredView(source, R.id.banner, "field 'bannerView'"), R.id.banner, "field 'bannerView'");
+		View videoCompressView = finder.findRequiredView(source, R.id.main_video_compress, "method 'onViewClicked'");
 		// DebouncingOnClickListener ignores further clicks until the current one has been
 		// dispatched. This keeps a double tap from opening the picker twice.
 		videoCompressView.setOnClickListener(new DebouncingOnClickListener() {
@@ -24,79 +23,77 @@ public class MainPage$$ViewBinder<T extends MainPage> implements ButterKnife.Vie
 				target.onViewClicked(view);
 			}
 		});
-		View videoCutTimeView = (View) finder.findRequiredView(source, R.id.main_video_cut_time, "method 'onViewClicked'");
+		View videoCutTimeView = finder.findRequiredView(source, R.id.main_video_cut_time, "method 'onViewClicked'");
 		videoCutTimeView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
-		View mainVideoConcatView = (View) finder.findRequiredView(source, R.id.main_video_concat, "method 'onViewClicked'");
+		View mainVideoConcatView = finder.findRequiredView(source, R.id.main_video_concat, "method 'onViewClicked'");
 		mainVideoConcatView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
-		View mainDelogoView = (View) finder.findRequiredView(source, R.id.main_photo_delogo, "method 'onViewClicked'");
+		View mainDelogoView = finder.findRequiredView(source, R.id.main_photo_delogo, "method 'onViewClicked'");
 		mainDelogoView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
-		// This variable holds main_video_delogo. Go by the id, not the name.
-		View mainAddlogoView = (View) finder.findRequiredView(source, R.id.main_video_delogo, "method 'onViewClicked'");
-		mainAddlogoView.setOnClickListener(new DebouncingOnClickListener() {
+		View mainVideoDelogoView = finder.findRequiredView(source, R.id.main_video_delogo, "method 'onViewClicked'");
+		mainVideoDelogoView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
-		View mainComplexView = (View) finder.findRequiredView(source, R.id.main_video_complex, "method 'onViewClicked'");
+		View mainComplexView = finder.findRequiredView(source, R.id.main_video_complex, "method 'onViewClicked'");
 		mainComplexView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
-		// This variable holds main_video_addlogo.
-		View mainAddlogoView1 = (View) finder.findRequiredView(source, R.id.main_video_addlogo, "method 'onViewClicked'");
-		mainAddlogoView1.setOnClickListener(new DebouncingOnClickListener() {
+		View mainVideoAddlogoView = finder.findRequiredView(source, R.id.main_video_addlogo, "method 'onViewClicked'");
+		mainVideoAddlogoView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
-		View mainAddPhotoView = (View) finder.findRequiredView(source, R.id.main_photo_addphoto, "method 'onViewClicked'");
+		View mainAddPhotoView = finder.findRequiredView(source, R.id.main_photo_addphoto, "method 'onViewClicked'");
 		mainAddPhotoView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
-		View mainVideoCutSizeView = (View) finder.findRequiredView(source, R.id.main_video_cut_size, "method 'onViewClicked'");
+		View mainVideoCutSizeView = finder.findRequiredView(source, R.id.main_video_cut_size, "method 'onViewClicked'");
 		mainVideoCutSizeView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
-		View mainVideoGifView = (View) finder.findRequiredView(source, R.id.main_video_gif, "method 'onViewClicked'");
+		View mainVideoGifView = finder.findRequiredView(source, R.id.main_video_gif, "method 'onViewClicked'");
 		mainVideoGifView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
-		View mainVideoSpeedView = (View) finder.findRequiredView(source, R.id.main_video_speed, "method 'onViewClicked'");
+		View mainVideoSpeedView = finder.findRequiredView(source, R.id.main_video_speed, "method 'onViewClicked'");
 		mainVideoSpeedView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
-		View mainVideoTransView = (View) finder.findRequiredView(source, R.id.main_video_trans, "method 'onViewClicked'");
+		View mainVideoTransView = finder.findRequiredView(source, R.id.main_video_trans, "method 'onViewClicked'");
 		mainVideoTransView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
@@ -105,14 +102,14 @@ public class MainPage$$ViewBinder<T extends MainPage> implements ButterKnife.Vie
 		});
 		// Wired the same way as the rest, even though the douyin button skips the picker in
 		// onViewClicked.
-		View mainVideoDouyinView = (View) finder.findRequiredView(source, R.id.main_video_douyin, "method 'onViewClicked'");
+		View mainVideoDouyinView = finder.findRequiredView(source, R.id.main_video_douyin, "method 'onViewClicked'");
 		mainVideoDouyinView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
-		View mainVideoMirrorView = (View) finder.findRequiredView(source, R.id.main_video_mirror, "method 'onViewClicked'");
+		View mainVideoMirrorView = finder.findRequiredView(source, R.id.main_video_mirror, "method 'onViewClicked'");
 		mainVideoMirrorView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {

@@ -137,25 +137,22 @@ public class MainPage extends HiLoadablePage {
                 // Each tool first goes through a storage permission check with the perm_storage
                 // message. The hosting Activity must be a PermissionActivity, or this cast throws
                 // ClassCastException.
-                String[] perms2 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_COMPRESS_REQUEST);
                     }
-                }, R.string.perm_storage, perms2);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_cut_time:
-                String[] perms3 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_CUT_TIME_REQUEST);
                     }
-                }, R.string.perm_storage, perms3);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_concat:
-                String[] perms4 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
@@ -163,82 +160,73 @@ public class MainPage extends HiLoadablePage {
                         // extra argument 9. Its result is read as a list, not as a single path.
                         Util.chooseVideo(mActivity, 9, VIDEO_CONCAT_REQUEST);
                     }
-                }, R.string.perm_storage, perms4);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_photo_delogo:
-                String[] perms5 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.choosePhoto(mActivity, PHOTO_DEL_REQUEST);
                     }
-                }, R.string.perm_storage, perms5);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_delogo:
-                String[] perms6 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_DELOGO_REQUEST);
                     }
-                }, R.string.perm_storage, perms6);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_addlogo:
-                String[] perms7 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_ADDLOGO_REQUEST);
                     }
-                }, R.string.perm_storage, perms7);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_complex:
-                String[] perms8 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_COMPLEX_REQUEST);
                     }
-                }, R.string.perm_storage, perms8);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_photo_addphoto:
-                String[] perms9 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.choosePhoto(mActivity, PHOTO_ADD_REQUEST);
                     }
-                }, R.string.perm_storage, perms9);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_cut_size:
-                String[] perms10 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_CUT_SIZE_REQUEST);
                     }
-                }, R.string.perm_storage, perms10);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_speed:
-                String[] perms11 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_SPEED_REQUEST);
                     }
-                }, R.string.perm_storage, perms11);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_trans:
-                String[] perms12 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_TRANS_REQUEST);
                     }
-                }, R.string.perm_storage, perms12);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_douyin:
-                String[] perms13 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
@@ -247,25 +235,23 @@ public class MainPage extends HiLoadablePage {
                         // check.
                         ActivityUtil.launchActivity(getContext(), VideoParseFrame.class);
                     }
-                }, R.string.perm_storage, perms13);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_mirror:
-                String[] perms14 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_MIRROR_REQUEST);
                     }
-                }, R.string.perm_storage, perms14);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_gif:
-                String[] perms15 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity)mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_GIF_REQUEST);
                     }
-                }, R.string.perm_storage, perms15);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
         }
     }
@@ -277,7 +263,7 @@ public class MainPage extends HiLoadablePage {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null && !"".equals(data)) {
+        if (data != null) {
             Bundle bundle;
             switch (requestCode) {
                 case PHOTO_DEL_REQUEST:
@@ -326,18 +312,18 @@ public class MainPage extends HiLoadablePage {
                 case VIDEO_CONCAT_REQUEST:
                     // Collects every selected path, in picker order. If nothing was selected, an
                     // empty list is still sent.
-                    ArrayList<String> strings = new ArrayList<>();
+                    ArrayList<String> paths = new ArrayList<>();
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
                         for (int i = 0; i < selectList.size(); i++) {
-                            strings.add(selectList.get(i).getPath());
+                            paths.add(selectList.get(i).getPath());
                         }
                     }
                     bundle = new Bundle();
                     // Same key "path" as the other tools, but stored as a string ArrayList.
                     // VideoConcatFrame must read it with the list getter.
-                    bundle.putStringArrayList("path", strings);
+                    bundle.putStringArrayList("path", paths);
                     ActivityUtil.launchActivity(getContext(), VideoConcatFrame.class, bundle);
                     break;
                 case VIDEO_DELOGO_REQUEST:
@@ -454,10 +440,9 @@ public class MainPage extends HiLoadablePage {
                     switch (banners.get(position).getHandle_page()) {
                         case "Web":
                             Intent intent = new Intent();
-                            // This string equals Intent.ACTION_VIEW. The system opens handle_param
-                            // with whatever app handles that URI, such as a browser for http
-                            // links.
-                            intent.setAction("android.intent.action.VIEW");
+                            // The system opens handle_param with whatever app handles that URI,
+                            // such as a browser for http links.
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(banners.get(position).getHandle_param());
                             intent.setData(content_url);
                             mActivity.startActivity(intent);

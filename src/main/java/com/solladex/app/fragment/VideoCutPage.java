@@ -193,17 +193,17 @@ public class VideoCutPage extends HiBannerAdPage {
     private void initPager() {
 
         // Page count given to the indicator. The index math below only runs when this is above 1.
-        final int mLineNum = 2;
+        final int pageNum = 2;
 
         final WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        BaseStuCardAdapter adapter = new BaseStuCardAdapter(mMainData);
+        ToolAdapter adapter = new ToolAdapter(mMainData);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // Scrolls of this strip are not dispatched to a nested-scrolling parent.
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setFocusable(false);
         // 初始化指示器
-        simpleIndicator.setPageNum(mLineNum);
+        simpleIndicator.setPageNum(pageNum);
         simpleIndicator.setSelectDotColor(ContextCompat.getColor(getContext(), R.color.white));
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -217,7 +217,7 @@ public class VideoCutPage extends HiBannerAdPage {
                 // This can be NO_POSITION (-1) when no item is laid out. Integer math then yields
                 // 0 for -1/4 and -1 for -1%4, so no step is added.
                 int firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                if (mLineNum > 1) {
+                if (pageNum > 1) {
                     // Groups of four items form a page. First visible 0 gives 0, 1 to 3 give 1, 4
                     // gives 1, and 8 gives 0.
                     indicatorIndex = firstItemPosition / 4 % 2;
@@ -243,11 +243,11 @@ public class VideoCutPage extends HiBannerAdPage {
                     // request. The other tools go straight to checkPermission.
                     case VIDEO_COMPRESS_REQUEST:
                         final CustomDialog customDialog = new CustomDialog(mActivity);
-                        View dailogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_permision1, null);
-                        TextView textView = (TextView) dailogView.findViewById(R.id.tv_content);
+                        View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_permision1, null);
+                        TextView textView = dialogView.findViewById(R.id.tv_content);
                         textView.setText("去除“视频，图片中的水印”需要访问您设备上的照片以及视频");
-                        TextView tv_ok = (TextView) dailogView.findViewById(R.id.tv_ok);
-                        TextView tv_cancel = (TextView) dailogView.findViewById(R.id.tv_cancel);
+                        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
+                        TextView tv_cancel = dialogView.findViewById(R.id.tv_cancel);
                         tv_ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -271,58 +271,52 @@ public class VideoCutPage extends HiBannerAdPage {
                                 customDialog.dismiss();
                             }
                         });
-                        customDialog.setView(dailogView);
+                        customDialog.setView(dialogView);
                         // Non-cancelable, so only the two buttons close it.
                         customDialog.setCancelable(false);
                         customDialog.show();
                         break;
                     case VIDEO_CUT_TIME_REQUEST:
-                        String[] perms2 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                             @Override
                             public void superPermission() {
                                 Util.chooseVideo(mActivity, VIDEO_CUT_TIME_REQUEST);
                             }
-                        }, R.string.perm_storage, perms2);
+                        }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         break;
                     case VIDEO_TRANS_REQUEST:
-                        String[] perms12 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                             @Override
                             public void superPermission() {
                                 Util.chooseVideo(mActivity, VIDEO_TRANS_REQUEST);
                             }
-                        }, R.string.perm_storage, perms12);
+                        }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         break;
                     case VIDEO_SPEED_REQUEST:
-                        String[] perms13 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                             @Override
                             public void superPermission() {
                                 Util.chooseVideo(mActivity, VIDEO_SPEED_REQUEST);
                             }
-                        }, R.string.perm_storage, perms13);
+                        }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         break;
                     case VIDEO_MIRROR_REQUEST:
-                        String[] perms14 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                             @Override
                             public void superPermission() {
                                 Util.chooseVideo(mActivity, VIDEO_MIRROR_REQUEST);
                             }
-                        }, R.string.perm_storage, perms14);
+                        }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         break;
                     case VIDEO_COMPLEX_REQUEST:
-                        String[] perms4 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                             @Override
                             public void superPermission() {
                                 Util.chooseVideo(mActivity, VIDEO_COMPLEX_REQUEST);
                             }
-                        }, R.string.perm_storage, perms4);
+                        }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         break;
                     case VIDEO_CONCAT_REQUEST:
-                        String[] perms5 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                             @Override
                             public void superPermission() {
@@ -331,16 +325,15 @@ public class VideoCutPage extends HiBannerAdPage {
                                 // first.
                                 Util.chooseVideo(mActivity, 9, VIDEO_CONCAT_REQUEST);
                             }
-                        }, R.string.perm_storage, perms5);
+                        }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         break;
                     case VIDEO_CUT_SIZE_REQUEST:
-                        String[] perms16 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                             @Override
                             public void superPermission() {
                                 Util.chooseVideo(mActivity, VIDEO_CUT_SIZE_REQUEST);
                             }
-                        }, R.string.perm_storage, perms16);
+                        }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         break;
                 }
             }
@@ -350,20 +343,20 @@ public class VideoCutPage extends HiBannerAdPage {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         // Two columns. The web list keeps its own adapter and click listener, separate from the
         // tool strip.
-        BaseWebAdapter adapter1 = new BaseWebAdapter(mWebData);
-        weblist.setAdapter(adapter1);
+        BaseWebAdapter webAdapter = new BaseWebAdapter(mWebData);
+        weblist.setAdapter(webAdapter);
         weblist.setLayoutManager(layoutManager);
         weblist.setFocusable(false);
         weblist.setNestedScrollingEnabled(false);
-        adapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        webAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The URL and title go to WebDouyinFrame under "web_url" and "web_title". Renaming
                 // a key changes what that frame receives.
-                Bundle mbundle = new Bundle();
-                mbundle.putString("web_url", mWebData.get(position).getContent());
-                mbundle.putString("web_title", mWebData.get(position).getTitle());
-                ActivityUtil.launchActivity(getContext(), WebDouyinFrame.class, mbundle);
+                Bundle bundle = new Bundle();
+                bundle.putString("web_url", mWebData.get(position).getContent());
+                bundle.putString("web_title", mWebData.get(position).getTitle());
+                ActivityUtil.launchActivity(getContext(), WebDouyinFrame.class, bundle);
             }
         });
     }
@@ -376,63 +369,57 @@ public class VideoCutPage extends HiBannerAdPage {
     public void onViewClicked(View view) {
         switch (view.getId()) { // 图片去水印
             case R.id.main_photo_delogo:
-                String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.choosePhoto(mActivity, PHOTO_DEL_REQUEST);
                     }
-                }, R.string.perm_storage, perms);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 break;
             case R.id.main_photo_addlogo://图片加水印
-                String[] perms7 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.choosePhoto(mActivity, PHOTO_ADD_REQUEST);
                     }
-                }, R.string.perm_storage, perms7);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_video_delogo://视频去水印
-                String[] perms2 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_DELOGO_REQUEST);
                     }
-                }, R.string.perm_storage, perms2);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 break;
             case R.id.main_video_addlogo://视频加图片水印
-                String[] perms1 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_ADDLOGO_REQUEST);
                     }
-                }, R.string.perm_storage, perms1);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             // This branch and video_parse also require storage permission, even though they open a
             // frame without a picker.
             case R.id.my_product://我的作品
-                String[] perms3 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         ActivityUtil.launchActivity(getContext(), MyProductFrame.class);
                     }
-                }, R.string.perm_storage, perms3);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 break;
             case R.id.video_parse://视频解析
-                String[] perms4 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         ActivityUtil.launchActivity(getContext(), VideoParseFrame.class);
                     }
-                }, R.string.perm_storage, perms4);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
         }
     }
@@ -473,7 +460,7 @@ public class VideoCutPage extends HiBannerAdPage {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null result intent ends handling without launching any frame. The resultCode is not
         // inspected.
-        if (data == null || "".equals(data)) {
+        if (data == null) {
             return;
         }
 
@@ -675,7 +662,7 @@ public class VideoCutPage extends HiBannerAdPage {
                     switch (banners.get(position).getHandle_page()) {
                         case "Web":
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(banners.get(position).getHandle_param());
                             intent.setData(content_url);
                             mActivity.startActivity(intent);
@@ -692,9 +679,9 @@ public class VideoCutPage extends HiBannerAdPage {
     /**
      * Tool strip items, each showing the entry's drawable and title.
      */
-    class BaseStuCardAdapter extends BaseQuickAdapter<MainData, BaseViewHolder> {
+    class ToolAdapter extends BaseQuickAdapter<MainData, BaseViewHolder> {
 
-        public BaseStuCardAdapter(List<MainData> data) {
+        public ToolAdapter(List<MainData> data) {
             super(R.layout.item_main_layout, data);
         }
 
@@ -718,11 +705,11 @@ public class VideoCutPage extends HiBannerAdPage {
 
 
         @Override
-        protected void convert(BaseViewHolder baseViewHolder, WebData mainData) {
+        protected void convert(BaseViewHolder baseViewHolder, WebData webData) {
             //标题和背景
-            baseViewHolder.setText(R.id.title, mainData.getTitle());
+            baseViewHolder.setText(R.id.title, webData.getTitle());
             // The item's whole background is the entry's drawable, not a separate image view.
-            baseViewHolder.setBackgroundRes(R.id.mainView, mainData.getResId());
+            baseViewHolder.setBackgroundRes(R.id.mainView, webData.getResId());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.solladex.app.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -209,55 +210,45 @@ public class VideoParsePage extends HiVideoPage {
             case R.id.main_video_format:
                 // Each picker and the product list first require read and write storage
                 // permission. The action runs only in the granted callback.
-                String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_FORMAT_REQUEST);
                     }
-                }, R.string.perm_storage, perms);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 break;
             case R.id.main_video:
-                String[] perms2 = {Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_MP4_REQUEST);
                     }
-                }, R.string.perm_storage, perms2);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_mp3:
-                String[] perms3 = {Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_MP3_REQUEST);
                     }
-                }, R.string.perm_storage, perms3);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.main_trimmer:
-                String[] perms4 = {Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         Util.chooseVideo(mActivity, VIDEO_CUT_SIZE_REQUEST);
                     }
-                }, R.string.perm_storage, perms4);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.my_product:
-                String[] perms5 = {Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
                         ActivityUtil.launchActivity(getContext(), MyProductFrame.class);
                     }
-                }, R.string.perm_storage, perms5);
+                }, R.string.perm_storage, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             default:
                 break;
@@ -269,10 +260,10 @@ public class VideoParsePage extends HiVideoPage {
         HiManager.getBean(CommonMethods.class)
                 .parseVideo(new LoadingSubscriber<>(new SubscriberOnNextListener<ParseInfo>() {
                     @Override
-                    public void onNext(ParseInfo list) {
+                    public void onNext(ParseInfo info) {
 
                         Util.showToastTip("视频正在缓冲，请稍等下~");
-                        showVideoDialog(list);
+                        showVideoDialog(info);
                     }
                 }), url);
     }
@@ -285,9 +276,9 @@ public class VideoParsePage extends HiVideoPage {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_video_view, null);
         // Kept in a field so handlerVideo can download the same video after the ad finishes.
         videoUrl = info.getVideo_url();
-        mVideoView = (VideoView) view.findViewById(R.id.video_loader);
+        mVideoView = view.findViewById(R.id.video_loader);
         mVideoView.setVideoPath(info.getVideo_url());
-        mPlayView = (ImageView) view.findViewById(R.id.icon_video_play);
+        mPlayView = view.findViewById(R.id.icon_video_play);
         setUpListeners();
         // The buttons get null listeners here and are wired in onShow, because getButton returns
         // them only once the dialog is shown.
@@ -304,14 +295,14 @@ public class VideoParsePage extends HiVideoPage {
                 btnPositive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String[] perms5 = {Manifest.permission.READ_EXTERNAL_STORAGE,
+                        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                             @Override
                             public void superPermission() {
                                 showADAndDownLoad(info.getVideo_url());
                             }
-                        }, R.string.perm_storage, perms5);
+                        }, R.string.perm_storage, perms);
                         // The dialog closes right after the permission request is made. The
                         // download runs later, only from the permission callback.
                         mDialog.dismiss();
@@ -411,7 +402,7 @@ public class VideoParsePage extends HiVideoPage {
     private void downLoadFile(String url) {
         // The millisecond clock gives each download a new file name. The same name is reused later
         // to locate the file for copying.
-        String namsVideo = System.currentTimeMillis() + ".mp4";
+        String videoName = System.currentTimeMillis() + ".mp4";
         // Below API 29 the file is fetched with OkHttp into the camera directory, with a progress
         // dialog. From API 29 the system DownloadManager saves it to the public DCIM folder and
         // shows its own notification.
@@ -421,7 +412,7 @@ public class VideoParsePage extends HiVideoPage {
             // Preview playback is paused before the download only on this branch; on API 29 and
             // above it keeps playing.
             openProgressDialog();
-            OkhttpUtil.okHttpDownloadFile(url, new CallBackUtil.CallBackFile(FileUtils.getCameraDirectory(), namsVideo) {
+            OkhttpUtil.okHttpDownloadFile(url, new CallBackUtil.CallBackFile(FileUtils.getCameraDirectory(), videoName) {
                 @Override
                 public void onFailure(Call call, Exception e) {
                     if (null != mProgressDialog) {
@@ -435,8 +426,8 @@ public class VideoParsePage extends HiVideoPage {
                     if (null != mProgressDialog) {
                         // Fractional progress is truncated by the int cast.
                         mProgressDialog.setProgress((int) progress);
-                        String convertSecondsToTime = Util.convertSecondsToTime((System.currentTimeMillis() - startTime) / 1000);
-                        mProgressDialog.setMessage("耗时" + convertSecondsToTime + "秒");
+                        String time = Util.convertSecondsToTime((System.currentTimeMillis() - startTime) / 1000);
+                        mProgressDialog.setMessage("耗时" + time + "秒");
                         // isAllow is cleared again on every progress tick while the dialog exists.
                         PhoApplication.isAllow = false;
                     }
@@ -447,18 +438,18 @@ public class VideoParsePage extends HiVideoPage {
                     if (null != mProgressDialog) {
                         mProgressDialog.cancel();
                     }
-                    // The path must be the camera directory plus namsVideo, matching what was
+                    // The path must be the camera directory plus videoName, matching what was
                     // passed to CallBackFile above.
-                    FileUtils.copyFile(getContext(), FileUtils.getCameraDirectory() + namsVideo, "", "");
+                    FileUtils.copyFile(getContext(), FileUtils.getCameraDirectory() + videoName, "", "");
                     Util.showToastTip("下载成功");
                 }
             });
         } else {
-            DownloadManager downloadManager = (DownloadManager) getContext().getSystemService(getContext().DOWNLOAD_SERVICE);
+            DownloadManager downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.setDescription("下载");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, namsVideo);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, videoName);
             downloadManager.enqueue(request);
             Util.showToastTip("下载中，请到相册查看");
         }
@@ -475,7 +466,7 @@ public class VideoParsePage extends HiVideoPage {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled picker returns null data, so nothing is launched.
-        if (data == null || "".equals(data)) {
+        if (data == null) {
             return;
         }
 
@@ -497,27 +488,27 @@ public class VideoParsePage extends HiVideoPage {
                 if (selectList != null && selectList.size() > 0) {
                     localPath = selectList.get(0).getPath();
                 }
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("path", localPath);
-                ActivityUtil.launchActivity(getContext(), VideoMP3Frame.class, bundle2);
+                Bundle mp3Bundle = new Bundle();
+                mp3Bundle.putString("path", localPath);
+                ActivityUtil.launchActivity(getContext(), VideoMP3Frame.class, mp3Bundle);
                 break;
             case VIDEO_CUT_SIZE_REQUEST:
                 selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && selectList.size() > 0) {
                     localPath = selectList.get(0).getPath();
                 }
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("path", localPath);
-                ActivityUtil.launchActivity(getContext(), VideoCutSizeFrame.class, bundle3);
+                Bundle cutSizeBundle = new Bundle();
+                cutSizeBundle.putString("path", localPath);
+                ActivityUtil.launchActivity(getContext(), VideoCutSizeFrame.class, cutSizeBundle);
                 break;
             case VIDEO_FORMAT_REQUEST:
                 selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && selectList.size() > 0) {
                     localPath = selectList.get(0).getPath();
                 }
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("path", localPath);
-                ActivityUtil.launchActivity(getContext(), VideoFormatFrame.class, bundle4);
+                Bundle formatBundle = new Bundle();
+                formatBundle.putString("path", localPath);
+                ActivityUtil.launchActivity(getContext(), VideoFormatFrame.class, formatBundle);
                 break;
             default:
                 break;
@@ -549,7 +540,7 @@ public class VideoParsePage extends HiVideoPage {
                     switch (banners.get(index).getHandle_page()) {
                         case "Web":
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri webUrl = Uri.parse(banners.get(index).getHandle_param());
                             intent.setData(webUrl);
                             mActivity.startActivity(intent);
