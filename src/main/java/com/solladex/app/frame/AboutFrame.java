@@ -35,8 +35,7 @@ public class AboutFrame extends HiToolbarFrame {
 
         // The channel name goes into the layout's title view. The toolbar title comes from
         // getActionBarCenterTitle.
-        String channelName = AppChannelUtil.getChannelName();
-        title.setText(channelName);
+        title.setText(AppChannelUtil.getChannelName());
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class HiBannerAdPage extends HiAdPage {
     @Override
     protected View createBottomView(Context context) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.bottom_banner_ad, null);
-        bannerContainer = (FrameLayout) view.findViewById(R.id.bannerContainer);
+        bannerContainer = view.findViewById(R.id.bannerContainer);
         // On the "huawei" and "vivo" channels no banner is requested, so the container stays
         // empty.
         if (AppChannelUtil.getChannelId().equals("huawei") || AppChannelUtil.getChannelId().equals("vivo")) {
@@ -77,14 +77,14 @@ public abstract class HiBannerAdPage extends HiAdPage {
             User userInfo = HiManager.getBean(InfoCache.class).getUserInfo();
             // A user who is not logged in is treated as a non-member and gets the banner.
             if (userInfo == null) {
-                HiBannerAdPage.this.gdtConfig(getContext());
+                gdtConfig(getContext());
                 getBanner();
             } else {
                 long endTime = StringUtil.timeToStamp(userInfo.getUser_end_time());
                // A logged-in user gets the banner only when the membership end time is already in
                // the past.
                if (endTime<System.currentTimeMillis()){
-                   HiBannerAdPage.this.gdtConfig(getContext());
+                   gdtConfig(getContext());
                    getBanner();
                }
             }
@@ -113,8 +113,7 @@ public abstract class HiBannerAdPage extends HiAdPage {
      * 加载banner广告
      */
     private void loadCSJAd(String codeId) {
-        float w = DensityUtil.getScreenWidthDp(mActivity);
-        int width = (int) w;
+        int width = (int) DensityUtil.getScreenWidthDp(mActivity);
         bannerContainer.removeAllViews();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)   //广告位id
@@ -228,8 +227,7 @@ public abstract class HiBannerAdPage extends HiAdPage {
                     public void onADLeftApplication() {
                     }
                 });
-        FrameLayout.LayoutParams unifiedBannerLayoutParams = getUnifiedBannerLayoutParams();
-        bannerContainer.addView(bv, unifiedBannerLayoutParams);
+        bannerContainer.addView(bv, getUnifiedBannerLayoutParams());
         bv.loadAD();
         return bv;
     }

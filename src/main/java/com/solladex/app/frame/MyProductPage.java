@@ -87,7 +87,7 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
         // chooser after starting its own action.
         final Dialog dialog = builder.create();
         dialog.show();
-        TextView share = (TextView) view.findViewById(R.id.share);
+        TextView share = view.findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
             }
         });
 
-        TextView delete = (TextView) view.findViewById(R.id.delete);
+        TextView delete = view.findViewById(R.id.delete);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
             }
         });
 
-        TextView rename = (TextView) view.findViewById(R.id.rename);
+        TextView rename = view.findViewById(R.id.rename);
         rename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
      */
     public void showReNameDialog(final Product product) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_rename_view, null);
-        final MaterialEditText reName = (MaterialEditText) view.findViewById(R.id.rename);
+        final MaterialEditText reName = view.findViewById(R.id.rename);
         // The field is prefilled without the extension, because ".mp3" is appended again on
         // confirm.
         reName.setText(FileUtils.getFileNameNoEx(product.getName()));
@@ -169,8 +169,8 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
                 // The new path is the scanned camera-cache directory plus the typed text plus ".mp3". For
                 // example, "take2" gives "<camera cache directory>/take2.mp3", and an empty entry gives
                 // a file named only ".mp3".
-                String fileName = FileUtils.getCamCacheDirectory() + File.separator + reName.getText().toString() + ".mp3";
-                FileUtils.renameFile(product.getPath(), fileName);
+                String newPath = FileUtils.getCamCacheDirectory() + File.separator + reName.getText().toString() + ".mp3";
+                FileUtils.renameFile(product.getPath(), newPath);
                 dialog.dismiss();
                 // The list is rescanned so the rows show the name currently on disk.
                 scanFile();
@@ -221,7 +221,6 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
     }
 
     private View initHeaderView() {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.header_my_product, null);
-        return view;
+        return LayoutInflater.from(mActivity).inflate(R.layout.header_my_product, null);
     }
 }

@@ -216,8 +216,8 @@ public class PhotoAddlogoPage extends HiVideoPage {
         mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Button positiveButton = ((AlertDialog) mDialog).getButton(AlertDialog.BUTTON_POSITIVE);
-                Button negativeButton = ((AlertDialog) mDialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button positiveButton = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button negativeButton = mDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -247,7 +247,7 @@ public class PhotoAddlogoPage extends HiVideoPage {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data == null || "".equals(data))
+        if (data == null)
             return;
         // 188 must match the code passed to Util.choosePhoto.
         if (requestCode == 188) {

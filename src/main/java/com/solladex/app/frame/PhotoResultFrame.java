@@ -82,8 +82,8 @@ public class PhotoResultFrame extends HiToolbarFrame {
                 @Override
                 public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                     KLog.i("path " + resource.getAbsolutePath());
-                    String videoName = "delogo" + System.currentTimeMillis() + ".jpg";
-                    FileUtils.copyFile(PhotoResultFrame.this, resource.getAbsolutePath(), FileUtils.getCameraDirectory(), videoName);
+                    String imageName = "delogo" + System.currentTimeMillis() + ".jpg";
+                    FileUtils.copyFile(PhotoResultFrame.this, resource.getAbsolutePath(), FileUtils.getCameraDirectory(), imageName);
                     Util.showToastTip("已保存到系统相册");
                     // Returning false lets Glide finish the request normally. The copy has already
                     // been made at this point.

@@ -32,11 +32,11 @@ public class PrivacyFrame extends HiToolbarFrame {
     }
 
     public void loadHtmlData(){
-        String channelName = AppChannelUtil.getChannelId();
+        String channelId = AppChannelUtil.getChannelId();
         String url = "http://app.example/m/qsyYszc.html";
         // Only the "vivo" and "other" channels get the second page. Every other channel, known or
         // not, gets the first one.
-        if (channelName.equals("vivo") || channelName.equals("other")){
+        if (channelId.equals("vivo") || channelId.equals("other")){
             url = "http://app.example/m/rfqsyyszc.html";
         }
         webView.setWebViewClient(new WebViewClient()); // 当另一个网页需要被加载时，仍然在当前webView中显示

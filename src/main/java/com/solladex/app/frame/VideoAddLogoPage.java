@@ -295,11 +295,11 @@ public class VideoAddLogoPage extends HiVideoPage {
                 outName = "addlogo" + System.currentTimeMillis() + ".mp4";
                 // Divides the layer size by the display ratio to get the video's own size:
                 // 900/1.25 = 720 and 1600/1.25 = 1280.
-                float left = photoLayout.getWidth() / ratioW;
-                float top = photoLayout.getHeight() / ratioH;
+                float videoWidth = photoLayout.getWidth() / ratioW;
+                float videoHeight = photoLayout.getHeight() / ratioH;
                 // Scales the rendered sticker layer to the video resolution, so the overlay PNG
                 // has the same pixel size as the frames.
-                Bitmap target = ThumbnailUtils.extractThumbnail(photoLayout.createBitmap(), (int) left, (int) top);
+                Bitmap target = ThumbnailUtils.extractThumbnail(photoLayout.createBitmap(), (int) videoWidth, (int) videoHeight);
                 String imgName = "text_" + System.currentTimeMillis() + ".png";
                 // Overwrites localPath with the overlay PNG's path.
                 localPath = ImageUtil.saveBitmapToLocal(FileUtils.getCamCacheDirectory(), target, imgName);
@@ -352,8 +352,8 @@ public class VideoAddLogoPage extends HiVideoPage {
      */
     private void showTextDialog() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.dialog_text_view, null);
-        final MaterialEditText editText = (MaterialEditText) v.findViewById(R.id.content);
-        ColorPicker picker = (ColorPicker) v.findViewById(R.id.picker);
+        final MaterialEditText editText = v.findViewById(R.id.content);
+        ColorPicker picker = v.findViewById(R.id.picker);
         picker.setShowOldCenterColor(false);
         // The text starts in the picker's current color so the preview matches before any change.
         editText.setTextColor(picker.getColor());
@@ -407,7 +407,7 @@ public class VideoAddLogoPage extends HiVideoPage {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled picker returns null data.
-        if (data == null || "".equals(data))
+        if (data == null)
             return;
 
         if (requestCode == 188) {

@@ -2,7 +2,6 @@ package com.solladex.app.frame;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,7 +157,6 @@ public class VideoCompressPage extends HiVideoPage {
                         if (mProgressDialog != null) mProgressDialog.cancel();
                         showDialog("处理成功");
                         btnCommit.setText("保存到本地");
-                        Uri uri = Uri.parse(outPath + outName);
                         // Reloads the preview with the compressed file so it can be checked before
                         // saving.
                         mVideoView.setVideoPath(outPath + outName);
@@ -170,8 +168,8 @@ public class VideoCompressPage extends HiVideoPage {
                         if (mProgressDialog != null) {
                             mProgressDialog.setProgress(progress);
                             // Elapsed whole seconds since startTime, e.g. 95400 ms gives 95.
-                            long ss = (System.currentTimeMillis() - startTime) / 1000;
-                            String times = Util.convertSecondsToTime(ss);
+                            long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000;
+                            String times = Util.convertSecondsToTime(elapsedSeconds);
                             mProgressDialog.setMessage("耗时" + times + "秒");
                         }
                     }

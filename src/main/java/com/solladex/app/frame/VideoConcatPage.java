@@ -2,7 +2,6 @@ package com.solladex.app.frame;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +175,6 @@ public class VideoConcatPage extends HiVideoPage {
                         mLinearVideo.setVisibility(View.VISIBLE);
                         tipTextView.setVisibility(View.GONE);
                         btnCommit.setText("保存到本地");
-                        Uri uri = Uri.parse(outPath + outName);
                         mVideoView.setVideoPath(outPath + outName);
                         mVideoView.requestFocus();
                     }
@@ -186,8 +184,8 @@ public class VideoConcatPage extends HiVideoPage {
                         if (mProgressDialog != null) {
                             mProgressDialog.setProgress(progress);
                             // Elapsed whole seconds since startTime, e.g. 62900 ms gives 62.
-                            long ss = (System.currentTimeMillis() - startTime) / 1000;
-                            String times = Util.convertSecondsToTime(ss);
+                            long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000;
+                            String times = Util.convertSecondsToTime(elapsedSeconds);
                             mProgressDialog.setMessage("耗时" + times + "秒");
                         }
                     }

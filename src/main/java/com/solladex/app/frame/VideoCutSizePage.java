@@ -3,7 +3,6 @@ package com.solladex.app.frame;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -226,7 +225,6 @@ public class VideoCutSizePage extends HiVideoPage {
                         if (mProgressDialog != null) mProgressDialog.cancel();
                         showDialog("处理成功");
                         btnCommit.setText("保存到本地");
-                        Uri uri = Uri.parse(outPath + outName);
                         mVideoView.setVideoPath(outPath + outName);
                         mVideoView.requestFocus();
                     }
@@ -235,8 +233,8 @@ public class VideoCutSizePage extends HiVideoPage {
                     public void onProgress(int progress, long progressTime) {
                         if (mProgressDialog != null) {
                             mProgressDialog.setProgress(progress);
-                            long ss = (System.currentTimeMillis() - startTime) / 1000;
-                            String times = Util.convertSecondsToTime(ss);
+                            long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000;
+                            String times = Util.convertSecondsToTime(elapsedSeconds);
                             mProgressDialog.setMessage("耗时" + times + "秒");
                         }
                     }

@@ -3,7 +3,6 @@ package com.solladex.app.frame;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -260,8 +259,6 @@ public class VideoDelogoPage extends HiVideoPage
                 showDialog("处理成功");
                 // Switches the button into save mode and loads the result so it can be previewed.
                 btnCommit.setText("保存到本地");
-                Uri uri = null;
-                uri = Uri.parse(outPath+outName);
                 mVideoView.setVideoPath(outPath + outName);
                 mVideoView.requestFocus();
             }

@@ -203,7 +203,7 @@ public class VideoFormatPage extends HiVideoPage
                 }
                 break;
             case R.id.choose_format:
-                handleGenderClick();
+                handleFormatClick();
                 break;
         }
     }
@@ -212,13 +212,13 @@ public class VideoFormatPage extends HiVideoPage
      * Builds a new bottom sheet and adapter on every call. Tapping an item copies that formatList
      * entry into the format label, which decides the next output extension.
      */
-    public void handleGenderClick()
+    public void handleFormatClick()
     {
         View view = LayoutInflater.from(mActivity)
                 .inflate(R.layout.bottom_list_format, null);
         final BottomSheetDialog bottomDialog = new BottomSheetDialog(mActivity);
         bottomDialog.setContentView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);

@@ -293,11 +293,11 @@ public class VideoParsePage extends HiVideoPage {
             });
         } else {
             DownloadManager downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-            DownloadManager.Request request1 = new DownloadManager.Request(Uri.parse(urlStr));
-            request1.setDescription("下载");
-            request1.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request1.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, outName);
-            downloadManager.enqueue(request1);
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(urlStr));
+            request.setDescription("下载");
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, outName);
+            downloadManager.enqueue(request);
             Util.showToastTip("下载中，请到相册查看");
         }
 
@@ -327,9 +327,6 @@ public class VideoParsePage extends HiVideoPage {
     }
 
     private void handlerParseAction() {
-
-
-        HiManager.getBean(InfoCache.class).getChannelInfo();
         // Without a logged-in user the parse is not started. The link stays in the field so it can
         // be retried after login.
         if (HiManager.getBean(InfoCache.class).getUserInfo() == null) {

@@ -1,15 +1,11 @@
 package com.solladex.app.frame;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.solladex.app.R;
-import com.solladex.app.ui.ZVideoView;
 
 /**
  * Binds the four view fields of VideoReversePage by id. findRequiredView throws if the inflated
@@ -20,9 +16,9 @@ public class VideoReversePage$$ViewBinder<T extends VideoReversePage> implements
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
       View view;
       view = finder.findRequiredView(source, R.id.video_loader, "field 'mVideoView'");
-      target.mVideoView = (ZVideoView) finder.castView(view, R.id.video_loader, "field 'mVideoView'");
+      target.mVideoView = finder.castView(view, R.id.video_loader, "field 'mVideoView'");
       view = finder.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onViewClicked'");
-      target.btnCommit = (TextView) finder.castView(view, R.id.btn_commit, "field 'btnCommit'");
+      target.btnCommit = finder.castView(view, R.id.btn_commit, "field 'btnCommit'");
       // The debouncing listener filters rapid repeat taps on the commit button.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -31,9 +27,9 @@ public class VideoReversePage$$ViewBinder<T extends VideoReversePage> implements
         }
       });
       view = finder.findRequiredView(source, R.id.icon_video_play, "field 'mPlayView'");
-      target.mPlayView = (ImageView) finder.castView(view, R.id.icon_video_play, "field 'mPlayView'");
+      target.mPlayView = finder.castView(view, R.id.icon_video_play, "field 'mPlayView'");
       view = finder.findRequiredView(source, R.id.video_view, "field 'mLinearVideo'");
-      target.mLinearVideo = (RelativeLayout) finder.castView(view, R.id.video_view, "field 'mLinearVideo'");
+      target.mLinearVideo = finder.castView(view, R.id.video_view, "field 'mLinearVideo'");
     }
 
     /**

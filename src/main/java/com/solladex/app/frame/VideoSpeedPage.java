@@ -53,7 +53,7 @@ public class VideoSpeedPage extends VideoToolPage {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.bottom_list_format, null);
         final BottomSheetDialog bottomDialog = new BottomSheetDialog(mActivity);
         bottomDialog.setContentView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         BaseSpeedAdapter adapter = new BaseSpeedAdapter(speedList);
         recyclerView.setAdapter(adapter);
