@@ -196,7 +196,6 @@ public class VideoParsePage extends HiVideoPage {
                     Util.showToastTip("请输入视频链接");
                     return;
                 }
-                ChannelInfo channelInfo = HiManager.getBean(InfoCache.class).getChannelInfo();
                 if (HiManager.getBean(InfoCache.class).getUserInfo() == null) {
                     Util.showToastTip("请先登录");
                     ActivityUtil.launchActivity(getContext(), LoginFrame.class);
